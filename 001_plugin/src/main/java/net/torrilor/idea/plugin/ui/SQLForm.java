@@ -1,0 +1,195 @@
+package net.torrilor.idea.plugin.ui;
+
+import com.google.gson.JsonSyntaxException;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.command.WriteCommandAction;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.event.DocumentEvent;
+import com.intellij.openapi.editor.event.DocumentListener;
+import com.intellij.openapi.editor.ex.EditorEx;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+
+import net.torrilor.idea.plugin.util.JComponentUtils;
+import net.torrilor.idea.plugin.util.JsonUtil;
+
+import org.apache.http.util.TextUtils;
+
+/**
+ * Swing form with an input editor above an output editor in a vertical split, and two buttons
+ * under the input. The layout is built by setupUI, which must run before the editors are attached
+ * because it creates the panels they are added to.
+ */
+public class SQLForm {
+
+    private JPanel     container;         // 总容器
+    private JPanel     inputContainer;    // 输入面板容器
+    private JPanel     inputEditorContainer;    // 输入编辑器容器
+
+    private JButton    ddlButton;         // DDL转实体类按钮
+    private JButton    sqlButton;         // SQL拼装参数按钮
+
+    private JPanel     outputContainer;   // 输出面板容器
+
+    private Editor     inputEditor;       // 输入编辑器
+    private Editor     outputEditor;      // 输出编辑器
+
+    private Project    project;
+    private Disposable disposable;
+
+
+    public SQLForm(Project project, Disposable disposable) {
+        this.project = project;
+        this.disposable = disposable;
+        setupUI();
+
+        // Both editors come from JComponentUtils.createEditor and share the project. The output
+        // editor is cast to EditorEx when highlighting is set, so the factory has to return that
+        // type.
+        this.inputEditor = JComponentUtils.createEditor(project);
+        this.outputEditor = JComponentUtils.createEditor(project);
+
+        inputEditorContainer.setBorder(null);
+        inputEditorContainer.add(inputEditor.getComponent(),BorderLayout.CENTER);
+        outputContainer.add(outputEditor.getComponent(),BorderLayout.CENTER);
+        setEventListeners();
+    }
+
+    public JPanel getContainer() {
+        return container;
+    }
+
+    private void setEventListeners() {
+
+        ddlButton.addActionListener((ActionEvent e) ->{
+            String text = inputEditor.getDocument().getText();
+            sqlFormat(text);
+        } );
+
+        // This listener and the one added below have empty bodies. Each registration adds another
+        // listener to the same input document.
+        inputEditor.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void documentChanged(DocumentEvent e) {
+
+            }
+        });
+
+        sqlButton.addActionListener((ActionEvent e) ->{
+            String text = inputEditor.getDocument().getText();
+            // The SQL button only prints the input text to standard output. Nothing is written to
+            // the output editor.
+            System.out.println(text);
+        } );
+
+        inputEditor.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void documentChanged(DocumentEvent e) {
+
+            }
+        });
+    }
+
+
+
+
+    /**
+     * Runs on the DDL button with the whole input text. Empty or null input is replaced by a
+     * prompt message. The highlighter is replaced on every call, not just on error.
+     */
+    public void sqlFormat(String text){
+        try {
+            if (TextUtils.isEmpty(text)) {
+                text = "待转换的数据为空,请检查数据";
+            }
+            String finalText = text;
+            // The document is unlocked and locked again inside one write command, so undo records
+            // it as a single step. finalText is not written between the two calls, so the output
+            // text stays as it was.
+            WriteCommandAction.runWriteCommandAction(project, () -> {
+                Document document = outputEditor.getDocument();
+                document.setReadOnly(false);
+                document.setReadOnly(true);
+            });
+            LanguageFileType fileType = JsonUtil.getFileType();
+            ((EditorEx) outputEditor).setHighlighter(JsonUtil.createHighlighter(fileType, project));
+        } catch (Exception e) {
+            // Only JsonSyntaxException writes the failure message to the output. Any other
+            // exception is swallowed and leaves the output unchanged.
+            if (e instanceof JsonSyntaxException) {
+                WriteCommandAction.runWriteCommandAction(project, () -> {
+                    Document document = outputEditor.getDocument();
+                    document.setReadOnly(false);
+                    document.setText("转换失败,请检查DDL格式");
+                    document.setReadOnly(true);
+                });
+
+                LanguageFileType fileType = JsonUtil.getFileType();
+                ((EditorEx) outputEditor).setHighlighter(JsonUtil.createHighlighter(fileType, project));
+            }
+        }
+    }
+
+    /** Method generated by IntelliJ IDEA GUI Designer*/
+    private void setupUI() {
+        final JPanel rootPanel;
+        rootPanel = new JPanel();
+        container = rootPanel;
+        // GridConstraints arguments are row, column, row span, column span, anchor, fill,
+        // horizontal size policy, vertical size policy, then minimum, preferred and maximum size.
+        rootPanel.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        final JSplitPane splitPane1;
+        splitPane1 = new JSplitPane();
+        // Orientation 0 is JSplitPane.VERTICAL_SPLIT. The "left" component is shown on top and the
+        // "right" one below.
+        splitPane1.setOrientation(0);
+        rootPanel.add(splitPane1, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, new Dimension(200, 200), null));
+
+        final JPanel inputPanel;
+        inputPanel = new JPanel();
+        inputContainer = inputPanel;
+        inputPanel.setLayout(new GridLayoutManager(2, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        splitPane1.setLeftComponent(inputPanel);
+        final JPanel inputEditorPanel;
+        inputEditorPanel = new JPanel();
+        inputEditorContainer = inputEditorPanel;
+        inputEditorPanel.setLayout(new BorderLayout(0, 0));
+        // Spans both columns of row 0, so the editor sits above the pair of buttons in row 1.
+        inputPanel.add(inputEditorPanel, new GridConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, new Dimension(24, 74), null));
+        final JButton ddlBtn;
+        ddlBtn = new JButton();
+        ddlButton = ddlBtn;
+        ddlBtn.setText("DDL转实体类");
+        ddlBtn.setToolTipText("将输入的DDL语句转为java实体类");
+        ddlBtn.setVerticalAlignment(0);
+        inputPanel.add(ddlBtn, new GridConstraints(1, 0, 1, 1, 0, 0, 3, 0, null, null, null));
+        final JButton sqlBtn;
+        sqlBtn = new JButton();
+        sqlButton = sqlBtn;
+        sqlBtn.setText("SQL拼装参数");
+        inputPanel.add(sqlBtn, new GridConstraints(1, 1, 1, 1, 0, 0, 3, 1, null, new Dimension(141, 30), null));
+        final JPanel outputPanel;
+        outputPanel = new JPanel();
+        outputContainer = outputPanel;
+        outputPanel.setLayout(new BorderLayout(0, 0));
+        splitPane1.setRightComponent(outputPanel);
+    }
+
+    public JComponent $$$getRootComponent$$$() {
+        return container;
+    }
+
+}

@@ -85,6 +85,9 @@ public class ListView extends JPanel {
     private static JScrollPane listPane;
     private static JSplitPane contentSplitPane;
     private static StyleSheet styleSheet;
+    private static ListView current;
+    private KeyListener keyListener;
+    private MouseListener mouseListener;
 
 
     public ListView() {
@@ -127,9 +130,14 @@ public class ListView extends JPanel {
         setData(data);
         add(contentSplitPane);
 
-        // Listeners are added on every construction, and the list is shared, so each new view adds
-        // one more key and mouse listener to the same list.
-        list.addKeyListener(new KeyListener() {
+        // The list is shared, so the view this one replaces stops listening to it and to the bus.
+        if (current != null) {
+            list.removeKeyListener(current.keyListener);
+            list.removeMouseListener(current.mouseListener);
+            EventBusUtil.getEventBus().unregister(current);
+        }
+        current = this;
+        list.addKeyListener(keyListener = new KeyListener() {
             @Override
             public void keyTyped(KeyEvent e) {
 
@@ -149,7 +157,7 @@ public class ListView extends JPanel {
                 }
             }
         });
-        list.addMouseListener(new MouseListener() {
+        list.addMouseListener(mouseListener = new MouseListener() {
             @Override
             public void mouseClicked(MouseEvent e) {
                 JSONObject jsonObject = null;
@@ -367,6 +375,7 @@ public class ListView extends JPanel {
             JSONObject obj = (JSONObject) item;
             titleList.add("  " + obj.getString("title"));
         });
+        list.setCellRenderer(new ListRender(data));
         list.setListData(titleList.toArray());
     }
 

@@ -17,12 +17,16 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
+import net.torrilor.idea.plugin.fun.sql.AutoGenerator;
+import net.torrilor.idea.plugin.fun.sql.DBType;
+import net.torrilor.idea.plugin.fun.sql.SQLConfig;
 import net.torrilor.idea.plugin.util.JComponentUtils;
 import net.torrilor.idea.plugin.util.JsonUtil;
 
@@ -107,21 +111,24 @@ public class SQLForm {
 
 
     /**
-     * Runs on the DDL button with the whole input text. Empty or null input is replaced by a
+     * Runs on the DDL button with the whole input text. Blank or null input is replaced by a
      * prompt message. The highlighter is replaced on every call, not just on error.
      */
     public void sqlFormat(String text){
         try {
-            if (TextUtils.isEmpty(text)) {
+            if (TextUtils.isBlank(text)) {
                 text = "待转换的数据为空,请检查数据";
+            } else {
+                text = new AutoGenerator(text, DBType.MYSQL, new SQLConfig()).generator().stream()
+                        .map(object -> object.getString("tableInfo")).collect(Collectors.joining("\n"));
             }
             String finalText = text;
-            // The document is unlocked and locked again inside one write command, so undo records
-            // it as a single step. finalText is not written between the two calls, so the output
-            // text stays as it was.
+            // The document is unlocked, written and locked again inside one write command, so undo
+            // records it as a single step.
             WriteCommandAction.runWriteCommandAction(project, () -> {
                 Document document = outputEditor.getDocument();
                 document.setReadOnly(false);
+                document.setText(finalText);
                 document.setReadOnly(true);
             });
             LanguageFileType fileType = JsonUtil.getFileType();

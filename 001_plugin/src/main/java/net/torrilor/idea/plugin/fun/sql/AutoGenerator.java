@@ -218,7 +218,7 @@ public class AutoGenerator {
         StringBuilder sb = new StringBuilder() ;
         String propertyName = column.getColumnJavaNameCase();
         String paramType = column.getSimpleJavaType();
-        sb.append("\tpublic void ").append("set" + SQLUtil.toUpper(propertyName));
+        sb.append("\tpublic void ").append("set" + column.getColumnJavaName());
         sb.append(" (" + SQLUtil.boxOrNot(paramType, config)).append( " " + propertyName).append(")");
         sb.append("{\n");
         sb.append("\t\t").append("this." + propertyName).append("=" + propertyName).append(";\n");
@@ -233,7 +233,7 @@ public class AutoGenerator {
         String propertyName = column.getColumnJavaNameCase();
         String paramType = column.getSimpleJavaType();
         sb.append("\tpublic ") .append(SQLUtil.boxOrNot(paramType, config))
-                .append( " get" + SQLUtil.toUpper(propertyName));
+                .append( " get" + column.getColumnJavaName());
         sb.append("()");
         sb.append("{\n");
         sb.append("\t\t").append("return " + propertyName).append(";\n");

@@ -26,7 +26,6 @@ public class SearchPlugin extends CatchPlugin {
     @Override
     public void init(JSONObject config) {
         this.name = "csdn_search";
-        this.prefixName = new String[]{"search", "so"};
         // Settings for the parent's detail extraction: the first <article> element (group 0), with
         // everything up to <main> stripped.
         JSONObject csdnSearch = new JSONObject();
@@ -36,6 +35,7 @@ public class SearchPlugin extends CatchPlugin {
         csdnSearch.put("detail_replace_to", "");
 
         super.init(csdnSearch);
+        this.prefixName = new String[]{"search", "so"};
     }
 
     @Override

@@ -1,0 +1,47 @@
+package net.torrilor.idea.plugin.ui;
+
+import static net.torrilor.idea.plugin.QueryTestSupport.find;
+import static net.torrilor.idea.plugin.QueryTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.intellij.ui.content.Content;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+import standin.ide.StandInToolWindow;
+
+/**
+ * The side bar as the IDE builds it from the tool window factory.
+ */
+class SideBarFactoryTest {
+
+    @Test
+    void fourTabsAndTheTimeTabConverts() throws Exception {
+        StandInToolWindow toolWindow = new StandInToolWindow();
+        onEdt(() -> {
+            new SideBarFactory().createToolWindowContent(null, toolWindow);
+            return null;
+        });
+        Content[] contents = toolWindow.getContentManager().getContents();
+        assertEquals(Arrays.asList("时间", "JSON", "SQL", "反馈"),
+                Arrays.stream(contents).map(Content::getDisplayName).collect(Collectors.toList()));
+
+        List<JTextField> fields = find(contents[0].getComponent(), JTextField.class);
+        JButton convert = find(contents[0].getComponent(), JButton.class).stream()
+                .filter(button -> "转换".equals(button.getText())).findFirst().get();
+        onEdt(() -> {
+            fields.get(2).setText("1601191929138");
+            convert.doClick();
+            return null;
+        });
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1601191929138L), onEdt(fields.get(3)::getText));
+    }
+}

@@ -1,0 +1,136 @@
+// Stand-in for the IDE itself: reads META-INF/plugin.xml from the class path and shows the plug-in's
+// actions and tool windows in a small frame around a stand-in editor.
+package standin.ide;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.IconLoader;
+import com.intellij.openapi.wm.ToolWindowFactory;
+import com.intellij.ui.content.Content;
+
+import standin.web.WebStandIn;
+
+public class IdeStandIn {
+    private static final String SAMPLE_TEXT = "{\"name\": \"torrilor\", \"tags\": [\"json\", \"sql\"]}\n"
+            + "SELECT id, name FROM user WHERE id = 1;\n"
+            + "Select some text, then run an action from the tool bar, the pop-up menu or its shortcut.\n";
+
+    public static void main(String[] args) {
+        WebStandIn.start();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                show();
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot start the plug-in", e);
+            }
+        });
+    }
+
+    private static void show() throws Exception {
+        Element plugin;
+        try (InputStream in = IdeStandIn.class.getClassLoader().getResourceAsStream("META-INF/plugin.xml")) {
+            plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+        }
+        Project project = new Project() { };
+        EditorFactory editorFactory = EditorFactory.getInstance();
+        Editor editor = editorFactory.createEditor(editorFactory.createDocument(SAMPLE_TEXT), project);
+
+        JFrame frame = new JFrame(text(plugin, "name"));
+        JToolBar toolBar = new JToolBar();
+        JPopupMenu popup = new JPopupMenu();
+        for (Element action : elements(plugin, "action")) {
+            Class<?> actionClass = Class.forName(action.getAttribute("class"));
+            AnAction anAction = (AnAction) actionClass.getDeclaredConstructor().newInstance();
+            String iconPath = action.getAttribute("icon");
+            Action swingAction = new AbstractAction(action.getAttribute("text"),
+                    iconPath.isEmpty() ? null : IconLoader.getIcon(iconPath, actionClass)) {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    anAction.actionPerformed(new AnActionEvent(project, editor));
+                }
+            };
+            JButton button = toolBar.add(swingAction);
+            button.setToolTipText(action.getAttribute("text"));
+            for (Element group : elements(action, "add-to-group")) {
+                if (group.getAttribute("group-id").equals("EditorPopupMenu")) {
+                    popup.add(swingAction);
+                }
+            }
+            for (Element shortcut : elements(action, "keyboard-shortcut")) {
+                KeyStroke keyStroke = KeyStroke.getKeyStroke(shortcut.getAttribute("first-keystroke"));
+                frame.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, swingAction);
+                frame.getRootPane().getActionMap().put(swingAction, swingAction);
+            }
+        }
+        editor.getContentComponent().setComponentPopupMenu(popup);
+
+        JPanel centre = new JPanel(new BorderLayout());
+        centre.add(editor.getComponent(), BorderLayout.CENTER);
+        for (Element toolWindow : elements(plugin, "toolWindow")) {
+            ToolWindowFactory factory = (ToolWindowFactory) Class.forName(toolWindow.getAttribute("factoryClass"))
+                    .getDeclaredConstructor().newInstance();
+            StandInToolWindow window = new StandInToolWindow();
+            factory.createToolWindowContent(project, window);
+            JTabbedPane tabs = new JTabbedPane();
+            for (Content content : window.getContentManager().getContents()) {
+                tabs.addTab(content.getDisplayName(), content.getComponent());
+            }
+            centre.add(tabs, anchor(toolWindow.getAttribute("anchor")));
+        }
+
+        frame.add(toolBar, BorderLayout.NORTH);
+        frame.add(centre, BorderLayout.CENTER);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setSize(1200, 800);
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+    }
+
+    private static String anchor(String anchor) {
+        switch (anchor) {
+            case "left": return BorderLayout.WEST;
+            case "top": return BorderLayout.NORTH;
+            case "bottom": return BorderLayout.SOUTH;
+            default: return BorderLayout.EAST;
+        }
+    }
+
+    private static List<Element> elements(Element parent, String tag) {
+        NodeList nodes = parent.getElementsByTagName(tag);
+        List<Element> list = new ArrayList<>();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            list.add((Element) nodes.item(i));
+        }
+        return list;
+    }
+
+    private static String text(Element parent, String tag) {
+        List<Element> list = elements(parent, tag);
+        return list.isEmpty() ? "IDE stand-in" : list.get(0).getTextContent().trim();
+    }
+}

@@ -125,6 +125,8 @@ public class ListView extends JPanel {
             contentSplitPane.setRightComponent(browserPane);
             contentSplitPane.setDividerSize(3);
             contentSplitPane.setContinuousLayout(true);
+            // The rows' renderer asks for 750 pixels, which would leave the preview no room.
+            contentSplitPane.setDividerLocation(QueryDialog.getCurrentWidth() / 2);
         }
         setPlugin(plugin);
         setData(data);

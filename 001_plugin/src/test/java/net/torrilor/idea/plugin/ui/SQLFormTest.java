@@ -2,14 +2,13 @@ package net.torrilor.idea.plugin.ui;
 
 import com.intellij.openapi.editor.Editor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
 
+import static net.torrilor.idea.plugin.QueryTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,21 +24,6 @@ class SQLFormTest {
             + "  `price` decimal(10,2) NOT NULL\n"
             + ");\n";
 
-    private static AbstractButton findButton(Container container, String text) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
-            }
-            if (component instanceof Container) {
-                AbstractButton button = findButton((Container) component, text);
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Editor editor(SQLForm form, String name) throws Exception {
         Field field = SQLForm.class.getDeclaredField(name);
         field.setAccessible(true);
@@ -49,7 +33,8 @@ class SQLFormTest {
     @Test
     void ddlButtonWritesEntitiesOrPrompt() throws Exception {
         SQLForm form = new SQLForm(null, null);
-        AbstractButton ddlButton = findButton(form.getContainer(), "DDL转实体类");
+        AbstractButton ddlButton = find(form.getContainer(), AbstractButton.class).stream()
+                .filter(button -> "DDL转实体类".equals(button.getText())).findFirst().orElse(null);
         assertNotNull(ddlButton);
         Editor input = editor(form, "inputEditor");
         Editor output = editor(form, "outputEditor");

@@ -1,5 +1,6 @@
 package net.torrilor.idea.plugin.ui;
 
+import com.alibaba.druid.sql.parser.ParserException;
 import com.google.gson.JsonSyntaxException;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.command.WriteCommandAction;
@@ -134,9 +135,9 @@ public class SQLForm {
             LanguageFileType fileType = JsonUtil.getFileType();
             ((EditorEx) outputEditor).setHighlighter(JsonUtil.createHighlighter(fileType, project));
         } catch (Exception e) {
-            // Only JsonSyntaxException writes the failure message to the output. Any other
-            // exception is swallowed and leaves the output unchanged.
-            if (e instanceof JsonSyntaxException) {
+            // A DDL that the parser rejects (or a JsonSyntaxException) writes the failure message
+            // to the output. Any other exception is swallowed and leaves the output unchanged.
+            if (e instanceof JsonSyntaxException || e instanceof ParserException) {
                 WriteCommandAction.runWriteCommandAction(project, () -> {
                     Document document = outputEditor.getDocument();
                     document.setReadOnly(false);

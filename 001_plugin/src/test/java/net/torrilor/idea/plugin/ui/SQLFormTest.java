@@ -49,6 +49,10 @@ class SQLFormTest {
         assertTrue(text.contains("public class OrderItem {"), text);
         assertTrue(text.contains("\tprivate BigDecimal price;"), text);
 
+        input.getDocument().setText("CREATE TABLE t (id int");
+        ddlButton.doClick();
+        assertEquals("转换失败,请检查DDL格式", output.getDocument().getText());
+
         input.getDocument().setText("");
         ddlButton.doClick();
         assertEquals("待转换的数据为空,请检查数据", output.getDocument().getText());

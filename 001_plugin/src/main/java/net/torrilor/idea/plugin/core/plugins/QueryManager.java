@@ -45,7 +45,7 @@ public class QueryManager {
     private static final List<Plugin> plugins = new ArrayList<>();
 
     static {
-        // 前四个只回答属于自己的输入，搜索插件回答其余的
+        // 前三个只回答属于自己的输入，搜索插件回答其余的
         Arrays.asList(CalculatePlugin.class, IpPlugin.class, CurlPlugin.class, SearchPlugin.class,
                 CodePlugin.class, JsonPlugin.class, TimePlugin.class, QRCodePlugin.class, MavenPlugin.class,
                 DocumentPlugin.class, NotePlugin.class, HelpPlugin.class, HistoryPlugin.class, WordPlugin.class)

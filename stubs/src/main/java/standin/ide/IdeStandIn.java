@@ -1,8 +1,9 @@
 // Stand-in for the IDE itself: reads META-INF/plugin.xml from the class path and shows the plug-in's
-// actions and tool windows in a small frame around a stand-in editor.
+// actions and tool windows (on the right, as plugin.xml anchors them) in a small frame around a stand-in editor.
 package standin.ide;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -13,8 +14,8 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -71,7 +72,7 @@ public class IdeStandIn {
                     iconPath.isEmpty() ? null : IconLoader.getIcon(iconPath, actionClass)) {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    anAction.actionPerformed(new AnActionEvent(project, editor));
+                    anAction.actionPerformed(new AnActionEvent(editor));
                 }
             };
             JButton button = toolBar.add(swingAction);
@@ -89,8 +90,7 @@ public class IdeStandIn {
         }
         editor.getContentComponent().setComponentPopupMenu(popup);
 
-        JPanel centre = new JPanel(new BorderLayout());
-        centre.add(editor.getComponent(), BorderLayout.CENTER);
+        JComponent centre = editor.getComponent();
         for (Element toolWindow : elements(plugin, "toolWindow")) {
             ToolWindowFactory factory = (ToolWindowFactory) Class.forName(toolWindow.getAttribute("factoryClass"))
                     .getDeclaredConstructor().newInstance();
@@ -100,7 +100,12 @@ public class IdeStandIn {
             for (Content content : window.getContentManager().getContents()) {
                 tabs.addTab(content.getDisplayName(), content.getComponent());
             }
-            centre.add(tabs, anchor(toolWindow.getAttribute("anchor")));
+            // The IDE, not what a tab shows, sets the tool window's width: its content is clipped or scrolls.
+            tabs.setMinimumSize(new Dimension());
+            JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, centre, tabs);
+            split.setResizeWeight(1);
+            split.setDividerLocation(700);
+            centre = split;
         }
 
         frame.add(toolBar, BorderLayout.NORTH);
@@ -109,15 +114,6 @@ public class IdeStandIn {
         frame.setSize(1200, 800);
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
-    }
-
-    private static String anchor(String anchor) {
-        switch (anchor) {
-            case "left": return BorderLayout.WEST;
-            case "top": return BorderLayout.NORTH;
-            case "bottom": return BorderLayout.SOUTH;
-            default: return BorderLayout.EAST;
-        }
     }
 
     private static List<Element> elements(Element parent, String tag) {

@@ -74,12 +74,6 @@ public final class WebStandIn {
     private WebStandIn() {
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("web stand-in listening on 127.0.0.1:80 (http) and 127.0.0.1:443 (https)");
-        Thread.currentThread().join();
-    }
-
     /** Starts both listeners, once per JVM; later calls do nothing. */
     public static synchronized void start() {
         if (started) {
@@ -100,7 +94,7 @@ public final class WebStandIn {
                 server.setExecutor(pool);
             }
             // Started from a daemon thread, the servers' own threads are daemons too: the stand-in
-            // does not keep a test or the stand-in IDE alive (main keeps itself running).
+            // does not keep a test or the stand-in IDE alive.
             Thread starter = new Thread(() -> List.of(http, https).forEach(HttpServer::start));
             starter.setDaemon(true);
             starter.start();

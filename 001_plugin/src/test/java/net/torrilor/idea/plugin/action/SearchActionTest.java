@@ -1,10 +1,12 @@
 package net.torrilor.idea.plugin.action;
 
 import static net.torrilor.idea.plugin.QueryTestSupport.find;
+import static net.torrilor.idea.plugin.QueryTestSupport.fromPluginXml;
 import static net.torrilor.idea.plugin.QueryTestSupport.onEdt;
 import static net.torrilor.idea.plugin.QueryTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.EditorFactory;
@@ -42,7 +44,8 @@ class SearchActionTest {
             dialog.getArea().removeAll();
             return null;
         });
-        SwingUtilities.invokeLater(() -> new SearchAction().actionPerformed(new AnActionEvent(null, editor)));
+        AnAction action = (AnAction) fromPluginXml("action", "class");
+        SwingUtilities.invokeLater(() -> action.actionPerformed(new AnActionEvent(editor)));
         assertEquals("1+1 = 2", waitFor(() -> shownText(dialog)));
         JTextField keyword = onEdt(() -> find(dialog.getContentPane(), JTextField.class).get(0));
         assertEquals("cal 1+1", onEdt(keyword::getText));

@@ -1,9 +1,11 @@
 package net.torrilor.idea.plugin.ui;
 
 import static net.torrilor.idea.plugin.QueryTestSupport.find;
+import static net.torrilor.idea.plugin.QueryTestSupport.fromPluginXml;
 import static net.torrilor.idea.plugin.QueryTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.intellij.openapi.wm.ToolWindowFactory;
 import com.intellij.ui.content.Content;
 
 import java.text.SimpleDateFormat;
@@ -24,10 +26,11 @@ import standin.ide.StandInToolWindow;
 class SideBarFactoryTest {
 
     @Test
-    void fourTabsAndTheTimeTabConverts() throws Exception {
+    void fourTabsAndTheTimeTabConvertsBothWays() throws Exception {
         StandInToolWindow toolWindow = new StandInToolWindow();
+        ToolWindowFactory factory = (ToolWindowFactory) fromPluginXml("toolWindow", "factoryClass");
         onEdt(() -> {
-            new SideBarFactory().createToolWindowContent(null, toolWindow);
+            factory.createToolWindowContent(null, toolWindow);
             return null;
         });
         Content[] contents = toolWindow.getContentManager().getContents();
@@ -35,13 +38,17 @@ class SideBarFactoryTest {
                 Arrays.stream(contents).map(Content::getDisplayName).collect(Collectors.toList()));
 
         List<JTextField> fields = find(contents[0].getComponent(), JTextField.class);
-        JButton convert = find(contents[0].getComponent(), JButton.class).stream()
-                .filter(button -> "转换".equals(button.getText())).findFirst().get();
+        List<JButton> converts = find(contents[0].getComponent(), JButton.class).stream()
+                .filter(button -> "转换".equals(button.getText())).collect(Collectors.toList());
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1601191929138L);
         onEdt(() -> {
             fields.get(2).setText("1601191929138");
-            convert.doClick();
+            converts.get(0).doClick();
+            fields.get(4).setText(date);
+            converts.get(1).doClick();
             return null;
         });
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1601191929138L), onEdt(fields.get(3)::getText));
+        assertEquals(date, onEdt(fields.get(3)::getText));
+        assertEquals("1601191929000", onEdt(fields.get(5)::getText));
     }
 }

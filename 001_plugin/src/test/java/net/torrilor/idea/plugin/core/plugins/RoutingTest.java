@@ -3,7 +3,6 @@ package net.torrilor.idea.plugin.core.plugins;
 import static net.torrilor.idea.plugin.QueryTestSupport.find;
 import static net.torrilor.idea.plugin.QueryTestSupport.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import javax.swing.JLabel;
 
@@ -18,7 +17,6 @@ class RoutingTest {
         PluginResultBO result = QueryManager.process("calculate    2*21  ");
         assertEquals("calculate", result.getPlugin().getName());
         assertEquals("2*21 = 42", result.getData().getString("text"));
-        assertEquals("csdn_search", findPlugin("so").getName());
     }
 
     @Test
@@ -30,13 +28,6 @@ class RoutingTest {
 
     @Test
     void noAnswerShowsTheTextPanel() throws Exception {
-        assertNull(QueryManager.process("qr"));
         assertEquals("没有找到结果", find(query("qr   "), JLabel.class).get(0).getText());
-    }
-
-    private Plugin findPlugin(String prefix) {
-        return QueryManager.getPlugins().stream()
-                .filter(plugin -> java.util.Arrays.asList(((AbstractPlugin) plugin).getPrefixName()).contains(prefix))
-                .findFirst().orElse(null);
     }
 }

@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class JdbcTypeAndJavaTypeTest {
 
     @Test
-    void mapsCommonTypesIgnoringCase() {
+    void mapsCommonTypesIgnoringCaseUnknownToObjectAndSplitsNames() {
         assertEquals("java.lang.String", JdbcTypeAndJavaType.getJavaType("VARCHAR"));
         assertEquals("java.lang.String", JdbcTypeAndJavaType.getJavaType("text"));
         assertEquals("java.lang.Long", JdbcTypeAndJavaType.getJavaType("BigInt"));
@@ -22,16 +22,10 @@ class JdbcTypeAndJavaTypeTest {
         assertEquals("INTEGER", JdbcTypeAndJavaType.coverJdbcType("INT"));
         assertEquals("TIMESTAMP", JdbcTypeAndJavaType.coverJdbcType("datetime"));
         assertEquals("DECIMAL", JdbcTypeAndJavaType.coverJdbcType("Decimal"));
-    }
 
-    @Test
-    void unknownTypeGivesObjectAndOther() {
         assertEquals("java.lang.Object", JdbcTypeAndJavaType.getJavaType("geometry"));
         assertEquals("OTHER", JdbcTypeAndJavaType.coverJdbcType("geometry"));
-    }
 
-    @Test
-    void allJavaTypeSplitsFullAndSimpleName() {
         Map<String, String> types = JdbcTypeAndJavaType.getAllJavaType("java.math.BigDecimal");
         assertEquals("java.math.BigDecimal", types.get("allJavaType"));
         assertEquals("BigDecimal", types.get("simpleJavaType"));

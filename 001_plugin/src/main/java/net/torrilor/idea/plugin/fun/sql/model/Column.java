@@ -21,10 +21,6 @@ public class Column {
         this.columnName = columnName;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

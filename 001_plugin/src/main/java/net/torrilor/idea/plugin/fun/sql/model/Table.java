@@ -14,16 +14,8 @@ public class Table {
     private Set<String>  importPackages; // 需导入的类型
     private List<Column> columnList;     // 列
 
-    public String getTableName() {
-        return tableName;
-    }
-
     public void setTableName(String tableName) {
         this.tableName = tableName;
-    }
-
-    public String getTableTitle() {
-        return tableTitle;
     }
 
     public void setTableTitle(String tableTitle) {

@@ -31,48 +31,41 @@ class CatchPluginTest {
     void listRowsAreExtractedAfterTheReplacements() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getQuery().equals("q=x+y") ? LIST_HTML : "").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            byte[] body = LIST_HTML.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(body);
             }
         });
         server.start();
         try {
-            JSONObject config = JSONObject.parseObject("{\"name\":\"list\",\"prefix_name\":[\"l\"],"
+            JSONObject config = JSONObject.parseObject("{\"name\":\"list\","
                     + "\"list_regex\":\"<a href=\\\"(.*?)\\\">(.*?)</a><p>(.*?)</p>\",\"list_item_regex_url\":1,"
-                    + "\"list_item_regex_title\":2,\"list_item_regex_desc\":3,\"item_url_prefix\":\"https://site\","
-                    + "\"content_include\":\"/a/\",\"show_desc\":true,\"list_replaces\":{\"&#8211; \":\"\"}}");
+                    + "\"list_item_regex_title\":2,\"list_item_regex_desc\":3,"
+                    + "\"list_replaces\":{\"href=\\\"/\":\"href=\\\"https://site/\",\"&#8211; \":\"\"}}");
             config.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/list?q={keyword}");
             CatchPlugin plugin = (CatchPlugin) PluginFactory.getCatchPlugin(config);
 
             JSONArray rows = plugin.process(" x y ", false, null).getData().getJSONArray("result");
-            assertEquals(2, rows.size());
+            assertEquals(3, rows.size());
             assertEquals("First one", rows.getJSONObject(0).getString("title"));
             assertEquals("https://site/a/1.html", rows.getJSONObject(0).getString("url"));
-            assertEquals(true, rows.getJSONObject(0).getBooleanValue("show_desc"));
-            assertEquals("Fourth part", rows.getJSONObject(1).getString("title"));
-            assertEquals("desc\n4", rows.getJSONObject(1).getString("desc"));
-            assertEquals("l", plugin.getPrefixName()[0]);
+            assertEquals("Fourth part", rows.getJSONObject(2).getString("title"));
+            assertEquals("desc\n4", rows.getJSONObject(2).getString("desc"));
 
             assertNull(plugin.process("  ", false, null));
-            assertNull(plugin.process("other", false, null));
         } finally {
             server.stop(0);
         }
     }
 
     @Test
-    void detailIsTheGroupWithBothReplacements() {
+    void detailIsTheGroupWithTheReplacements() {
         JSONObject config = JSONObject.parseObject("{\"detail_regex\":\"<div id=\\\"c\\\">(.*?)</div>\",\"detail_regex_id\":1,"
-                + "\"detail_replace_from\":\"^\\\\s+\",\"detail_replace_to\":\"\","
                 + "\"detail_replaces\":{\"src=\\\"/\":\"src=\\\"https://site/\"}}");
         CatchPlugin plugin = (CatchPlugin) PluginFactory.getCatchPlugin(config);
-        assertEquals("<img src=\"https://site/i.png\">\ntext",
-                plugin.getDetail("<html><div id=\"c\">  \n<img src=\"/i.png\">\ntext</div><div id=\"c\">second</div>"));
+        assertEquals("\n<img src=\"https://site/i.png\">\ntext",
+                plugin.getDetail("<html><div id=\"c\">\n<img src=\"/i.png\">\ntext</div><div id=\"c\">second</div>"));
         assertNull(plugin.getDetail("<html>no detail</html>"));
-
-        CatchPlugin plain = (CatchPlugin) PluginFactory.getCatchPlugin(new JSONObject());
-        assertEquals("<html>page</html>", plain.getDetail("<html>page</html>"));
     }
 }

@@ -52,11 +52,20 @@ public class IdeStandIn {
         });
     }
 
-    private static void show() throws Exception {
-        Element plugin;
+    /** The plug-in's descriptor, META-INF/plugin.xml on the class path. */
+    public static Element pluginXml() throws Exception {
         try (InputStream in = IdeStandIn.class.getClassLoader().getResourceAsStream("META-INF/plugin.xml")) {
-            plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
         }
+    }
+
+    /** A new instance of the class that the element names in that attribute, as the IDE makes it. */
+    public static Object newInstance(Element element, String classAttribute) throws Exception {
+        return Class.forName(element.getAttribute(classAttribute)).getDeclaredConstructor().newInstance();
+    }
+
+    private static void show() throws Exception {
+        Element plugin = pluginXml();
         Project project = new Project() { };
         EditorFactory editorFactory = EditorFactory.getInstance();
         Editor editor = editorFactory.createEditor(editorFactory.createDocument(SAMPLE_TEXT), project);
@@ -65,11 +74,10 @@ public class IdeStandIn {
         JToolBar toolBar = new JToolBar();
         JPopupMenu popup = new JPopupMenu();
         for (Element action : elements(plugin, "action")) {
-            Class<?> actionClass = Class.forName(action.getAttribute("class"));
-            AnAction anAction = (AnAction) actionClass.getDeclaredConstructor().newInstance();
+            AnAction anAction = (AnAction) newInstance(action, "class");
             String iconPath = action.getAttribute("icon");
             Action swingAction = new AbstractAction(action.getAttribute("text"),
-                    iconPath.isEmpty() ? null : IconLoader.getIcon(iconPath, actionClass)) {
+                    iconPath.isEmpty() ? null : IconLoader.getIcon(iconPath, anAction.getClass())) {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     anAction.actionPerformed(new AnActionEvent(editor));
@@ -92,8 +100,7 @@ public class IdeStandIn {
 
         JComponent centre = editor.getComponent();
         for (Element toolWindow : elements(plugin, "toolWindow")) {
-            ToolWindowFactory factory = (ToolWindowFactory) Class.forName(toolWindow.getAttribute("factoryClass"))
-                    .getDeclaredConstructor().newInstance();
+            ToolWindowFactory factory = (ToolWindowFactory) newInstance(toolWindow, "factoryClass");
             StandInToolWindow window = new StandInToolWindow();
             factory.createToolWindowContent(project, window);
             JTabbedPane tabs = new JTabbedPane();

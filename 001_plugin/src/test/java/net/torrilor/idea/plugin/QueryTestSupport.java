@@ -2,7 +2,6 @@ package net.torrilor.idea.plugin;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,12 +11,13 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.torrilor.idea.plugin.core.plugins.QueryManager;
 import net.torrilor.idea.plugin.ui.QueryDialog;
 
 import org.w3c.dom.Element;
+
+import standin.ide.IdeStandIn;
 
 /**
  * Runs a query through QueryManager on the real dialog's area and waits for what it shows.
@@ -79,12 +79,8 @@ public class QueryTestSupport {
         return find(root, JTextComponent.class).get(0).getText();
     }
 
-    /** A new instance of the class that META-INF/plugin.xml names in the first such element, as the IDE makes it. */
+    /** A new instance of the class that META-INF/plugin.xml names in its first element of that tag, made by the stand-in IDE. */
     public static Object fromPluginXml(String tag, String classAttribute) throws Exception {
-        try (InputStream in = QueryTestSupport.class.getResourceAsStream("/META-INF/plugin.xml")) {
-            Element element = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
-                    .getElementsByTagName(tag).item(0);
-            return Class.forName(element.getAttribute(classAttribute)).getDeclaredConstructor().newInstance();
-        }
+        return IdeStandIn.newInstance((Element) IdeStandIn.pluginXml().getElementsByTagName(tag).item(0), classAttribute);
     }
 }

@@ -97,7 +97,7 @@ public class CodePlugin extends CatchPlugin {
                 .replaceAll("&gt.?", ">")
                 .replaceAll("&amp;", "&")
                 .replaceAll("&copy;", "©")
-                .replaceAll("&reg", "®")
+                .replaceAll("&reg;", "®")
                 .replaceAll("&nbsp;", " ");
     }
 

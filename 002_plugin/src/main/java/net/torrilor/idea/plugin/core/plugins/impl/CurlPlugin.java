@@ -46,9 +46,7 @@ public class CurlPlugin extends AbstractPlugin {
                 //text做json格式化
                 if (StringUtils.isNotEmpty(text) && (text.startsWith("{") || text.startsWith("["))) {
                     try {
-                        // parseObject accepts only objects, so text starting with "[" usually
-                        // fails and is returned unformatted.
-                        text = JSON.toJSONString(JSONObject.parseObject(text), true);
+                        text = JSON.toJSONString(JSON.parse(text), true);
                     } catch (Exception parseException) {
                         //text可能不是json只是json开头类的字符串，出错时直接返回原字符串
                         parseException.printStackTrace();

@@ -73,8 +73,8 @@ public class DocumentPlugin extends AbstractPlugin {
     @Override
     public PluginResultBO process(String input, boolean hasPrefixName, String arg) {
         if (hasPrefixName) {
-            // Any blank input shows the list of document names.
-            if (StringUtils.isBlank(input) && !this.documentMap.containsKey(input)) {
+            // Blank input or a name not in the list shows the list of document names.
+            if (StringUtils.isBlank(input) || !this.documentMap.containsKey(input)) {
                 return PluginResultBO.getSuccessInstanceWithTextArea(this, "文档名称列表：\n" + this.documentList.replaceAll(",", "\n"));
             }
         } else {

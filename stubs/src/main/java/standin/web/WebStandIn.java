@@ -171,6 +171,8 @@ public final class WebStandIn {
                 case "www.ip138.com":
                     if (path.equals("/iplookup.asp")) {
                         ipLookup(exchange);
+                    } else if (path.equals("/ic.asp")) {
+                        ownAddress(exchange);
                     } else {
                         notFound(exchange);
                     }
@@ -209,7 +211,7 @@ public final class WebStandIn {
     // so.torrilor.net: search (t=blog gives article links, t=code gives snippets), PAGES pages of PAGE_SIZE.
 
     private static void search(HttpExchange exchange) throws IOException {
-        Map<String, String> params = params(exchange, true);
+        Map<String, String> params = params(exchange);
         String q = params.getOrDefault("q", "").trim();
         boolean code = "code".equals(params.get("t"));
         int page = Math.max(1, intParam(params.get("p"), 1));
@@ -256,7 +258,7 @@ public final class WebStandIn {
 
     private static void blogArticle(HttpExchange exchange, String path) throws IOException {
         Matcher matcher = BLOG_PATH.matcher(path);
-        String q = params(exchange, true).getOrDefault("q", "").trim();
+        String q = params(exchange).getOrDefault("q", "").trim();
         int n = matcher.matches() ? Integer.parseInt(matcher.group(1)) : 0;
         if (q.isEmpty() || n < 1 || n > PAGE_SIZE * PAGES) {
             notFound(exchange);
@@ -329,7 +331,7 @@ public final class WebStandIn {
     // maven.aliyun.com: artifacts of the local repository.
 
     private static void mavenSearch(HttpExchange exchange) throws IOException {
-        String term = params(exchange, true).getOrDefault("queryTerm", "").trim();
+        String term = params(exchange).getOrDefault("queryTerm", "").trim();
         ObjectNode body = JSON.createObjectNode();
         body.put("successful", true);
         ArrayNode rows = body.putArray("object");
@@ -345,30 +347,19 @@ public final class WebStandIn {
         sendJson(exchange, body);
     }
 
-    // www.ip138.com: a gb2312 page whose ip_result describes the address (no ';' inside it).
+    // www.ip138.com: a gb2312 page whose ip_result describes the address (no ';' inside it); with
+    // no address, ip_result is the address of a utf-8 page that shows the caller's own address.
 
     private static void ipLookup(HttpExchange exchange) throws IOException {
-        String ip = params(exchange, true).getOrDefault("ip", "").trim();
-        Matcher matcher = IPV4.matcher(ip);
-        int[] part = new int[4];
-        boolean valid = matcher.matches();
-        for (int i = 0; valid && i < 4; i++) {
-            part[i] = Integer.parseInt(matcher.group(i + 1));
-            valid = part[i] <= 255;
-        }
+        String ip = params(exchange).getOrDefault("ip", "").trim();
+        int[] part = ipv4(ip);
         StringBuilder html = new StringBuilder("<html>\n<head>\n")
                 .append("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\">\n")
                 .append("<title>").append(escapeHtml(ip)).append(" 查询结果</title>\n</head>\n<body>\n");
-        if (valid) {
-            String place;
-            if (part[0] == 127) {
-                place = "本机地址";
-            } else if (part[0] == 10 || part[0] == 172 && part[1] >= 16 && part[1] <= 31
-                    || part[0] == 192 && part[1] == 168) {
-                place = "局域网地址";
-            } else {
-                place = "未知";
-            }
+        if (ip.isEmpty()) {
+            html.append("<script type=\"text/javascript\">\nvar ip_result =http://www.ip138.com/ic.asp;\n</script>\n");
+        } else if (part != null) {
+            String place = place(part);
             String prefix = part[0] + "." + part[1] + "." + part[2] + ".";
             ObjectNode result = JSON.createObjectNode();
             result.put("ASN归属地", place);
@@ -382,10 +373,39 @@ public final class WebStandIn {
         send(exchange, 200, "text/html; charset=gb2312", html.toString().getBytes(GB2312));
     }
 
+    private static void ownAddress(HttpExchange exchange) throws IOException {
+        String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
+        int[] part = ipv4(ip);
+        String html = "<html>\n<head>\n<meta charset=\"utf-8\">\n</head>\n<body>\n<p align=\"center\">您的IP是：["
+                + ip + "] 来自：" + (part == null ? "未知" : place(part)) + "</p>\n</body>\n</html>\n";
+        send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int[] ipv4(String ip) {
+        Matcher matcher = IPV4.matcher(ip);
+        int[] part = new int[4];
+        boolean valid = matcher.matches();
+        for (int i = 0; valid && i < 4; i++) {
+            part[i] = Integer.parseInt(matcher.group(i + 1));
+            valid = part[i] <= 255;
+        }
+        return valid ? part : null;
+    }
+
+    private static String place(int[] part) {
+        if (part[0] == 127) {
+            return "本机地址";
+        } else if (part[0] == 10 || part[0] == 172 && part[1] >= 16 && part[1] <= 31
+                || part[0] == 192 && part[1] == 168) {
+            return "局域网地址";
+        }
+        return "未知";
+    }
+
     // dict.iciba.com: words of stubs/words.txt that start with the query.
 
     private static void suggest(HttpExchange exchange) throws IOException {
-        Map<String, String> params = params(exchange, true);
+        Map<String, String> params = params(exchange);
         String word = params.getOrDefault("word", "").trim().toLowerCase(Locale.ROOT);
         int nums = intParam(params.get("nums"), 10);
         ObjectNode body = JSON.createObjectNode();
@@ -427,8 +447,7 @@ public final class WebStandIn {
     // api.bejson.com: Java classes generated from the json parameter, in the markup the page returns.
 
     private static void jsonToPojo(HttpExchange exchange) throws IOException {
-        // The json parameter is raw text quoted for the URI, so a '+' in it is a plus sign.
-        Map<String, String> params = params(exchange, false);
+        Map<String, String> params = params(exchange);
         ObjectNode body = JSON.createObjectNode();
         try {
             String source = PojoSource.generate(params.getOrDefault("json", ""), params.getOrDefault("package", ""));
@@ -451,7 +470,7 @@ public final class WebStandIn {
         if ("POST".equals(exchange.getRequestMethod())) {
             event = uri.getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         } else {
-            event = uri.getPath() + (uri.getQuery() == null ? "" : "?" + uri.getQuery());
+            event = uri.getPath() + (uri.getRawQuery() == null ? "" : "?" + URLDecoder.decode(uri.getRawQuery(), StandardCharsets.UTF_8));
         }
         EVENTS.add(event);
         System.out.println("[event.tracker.example] " + exchange.getRequestMethod() + " " + event);
@@ -460,7 +479,7 @@ public final class WebStandIn {
 
     // helpers
 
-    private static Map<String, String> params(HttpExchange exchange, boolean plusIsSpace) {
+    private static Map<String, String> params(HttpExchange exchange) {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         if (query == null) {
@@ -470,13 +489,9 @@ public final class WebStandIn {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(decode(key, plusIsSpace), decode(value, plusIsSpace));
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
-    }
-
-    private static String decode(String text, boolean plusIsSpace) {
-        return URLDecoder.decode(plusIsSpace ? text : text.replace("+", "%2B"), StandardCharsets.UTF_8);
     }
 
     private static int intParam(String value, int fallback) {

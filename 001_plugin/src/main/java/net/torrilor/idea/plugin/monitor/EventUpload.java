@@ -6,6 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.intellij.ide.util.PropertiesComponent;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,9 +42,9 @@ public class EventUpload {
     public static final ExecutorService ex = Executors.newSingleThreadExecutor();
 
     static {
-        try {
+        try (InputStream in = EventUpload.class.getResourceAsStream("/version.properties")) {
             // On an IOException the version falls back to 0.0.1 and the user id is not set up.
-            properties.load(EventUpload.class.getResourceAsStream("/version.properties"));
+            properties.load(in);
             version = properties.getProperty("version", "0.0.1");
             // The client id is stored in the IDE's application-level properties, so it stays the
             // same across restarts.
@@ -157,13 +160,14 @@ public class EventUpload {
     }
 
     /**
-     * Joins the entries as key=value&… in HashMap iteration order, then cuts off the final '&'.
+     * Joins the entries as key=value&… (values URL-encoded) in HashMap iteration order, then cuts
+     * off the final '&'.
      * The record from buildParams is never empty, so the cut always has a character to remove.
      */
     public static String map2Url(Map<String, Object> map) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> m : map.entrySet()) {
-            sb.append(m.getKey() + "=").append(m.getValue() + "&");
+            sb.append(m.getKey() + "=").append(URLEncoder.encode(String.valueOf(m.getValue()), StandardCharsets.UTF_8) + "&");
         }
         return sb.substring(0, sb.length() - 1);
 

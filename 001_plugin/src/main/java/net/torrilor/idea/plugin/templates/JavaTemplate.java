@@ -58,6 +58,7 @@ public class JavaTemplate {
     public static String SQLMapper(){
         // The interface body is left empty for generated code to fill.
         return "package %{modelPachage};\n" +
+                "import org.apache.ibatis.annotations.Mapper;\n" +
                 "\n" +
                 "/**\n" +
                 " * %{author}\n" +

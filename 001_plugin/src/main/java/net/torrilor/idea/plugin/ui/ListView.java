@@ -177,9 +177,7 @@ public class ListView extends JPanel {
                         }
 
                         if (url.contains(".csdn")) {
-                            // The tag is appended with an ampersand, so it assumes the address
-                            // already has a query string.
-                            url = url + "&from=idea_plugin";
+                            url = url + (url.contains("?") ? "&" : "?") + "from=idea_plugin";
                         }
 
                         BrowserUtil.open(url);
@@ -227,9 +225,8 @@ public class ListView extends JPanel {
     }
 
     private JSONObject getJsonObject(int id) {
-        // A negative index such as -1 from an empty selection passes this check, and data.get then
-        // throws.
-        if (data != null && id < data.size()) {
+        // An empty selection gives -1, which has no row.
+        if (data != null && id >= 0 && id < data.size()) {
             return (JSONObject) data.get(id);
         }
         return null;
@@ -327,9 +324,8 @@ public class ListView extends JPanel {
     @AllowConcurrentEvents
     @Subscribe
     public void scroll(ScrollEvent scrollEvent) {
-        // Moves the caret 100 characters on, scrolling the preview; past the document end Swing
-        // throws.
-        browser.setCaretPosition(browser.getCaretPosition() + 100);
+        // Moves the caret 100 characters on, scrolling the preview, and stops at the document end.
+        browser.setCaretPosition(Math.min(browser.getCaretPosition() + 100, browser.getDocument().getLength()));
     }
 
 

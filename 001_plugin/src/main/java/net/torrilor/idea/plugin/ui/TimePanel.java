@@ -9,6 +9,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -39,8 +40,8 @@ public class TimePanel implements ActionListener {
 	private JButton       date2TimeStampButton;           //转换按钮
 	private JButton       timeStamp2DateButton;           //转换按钮
 	/**
-	 * "yyy" formats the year with all its digits, so 2024 prints as 2024. The formatter uses the
-	 * JVM default time zone, despite the labels. SimpleDateFormat is not thread-safe, which is
+	 * "yyy" formats the year with all its digits, so 2024 prints as 2024. The formatter is set to
+	 * Beijing time, as the labels say. SimpleDateFormat is not thread-safe, which is
 	 * fine only while every use stays on the Swing event thread.
 	 */
 	final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
@@ -60,6 +61,7 @@ public class TimePanel implements ActionListener {
 		running = false;
 		container = new JPanel();
 		container.setLayout(layout);
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		constraints.fill = GridBagConstraints.BOTH; //组件填充显示区域
 
 		// 当前时间组件

@@ -105,7 +105,7 @@ public class WordForm {
         return null;
     }
 
-    private String buildURL(String q) {
+    private String buildURL(String q) throws UnsupportedEncodingException {
         Map<String, String> params = new HashMap<>();
         String salt = String.valueOf(System.currentTimeMillis());
         params.put("from", "auto");
@@ -116,7 +116,7 @@ public class WordForm {
         String signStr = APP_KEY + StringHelper.truncate(q) + salt + curtime + APP_SECRET;
         String sign = StringHelper.getDigest(signStr);
         params.put("appKey", APP_KEY);
-        params.put("q", q);
+        params.put("q", URLEncoder.encode(q, "utf-8"));
         params.put("salt", salt);
         params.put("sign", sign);
         StringBuilder sb = new StringBuilder();

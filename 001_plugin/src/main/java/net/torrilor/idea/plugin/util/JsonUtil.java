@@ -29,6 +29,9 @@ import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.tree.IElementType;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -140,7 +143,7 @@ public class JsonUtil {
         if (input.contains("'")) {
             input = input.replaceAll("'", "\"");
         }
-        url = String.format(url, input);
+        url = String.format(url, URLEncoder.encode(input, StandardCharsets.UTF_8));
         String result = HttpUtil.get(url);
         JSONObject parseObject = JSONObject.parseObject(result);
         // Any code other than 200 returns the service's msg text in place of the generated class

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.intellij.openapi.wm.ToolWindowFactory;
 import com.intellij.ui.content.Content;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -40,15 +39,14 @@ class SideBarFactoryTest {
         List<JTextField> fields = find(contents[0].getComponent(), JTextField.class);
         List<JButton> converts = find(contents[0].getComponent(), JButton.class).stream()
                 .filter(button -> "转换".equals(button.getText())).collect(Collectors.toList());
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1601191929138L);
         onEdt(() -> {
             fields.get(2).setText("1601191929138");
             converts.get(0).doClick();
-            fields.get(4).setText(date);
+            fields.get(4).setText("2020-09-27 15:32:09");
             converts.get(1).doClick();
             return null;
         });
-        assertEquals(date, onEdt(fields.get(3)::getText));
+        assertEquals("2020-09-27 15:32:09", onEdt(fields.get(3)::getText));
         assertEquals("1601191929000", onEdt(fields.get(5)::getText));
     }
 }

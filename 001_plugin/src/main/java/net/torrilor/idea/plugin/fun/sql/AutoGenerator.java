@@ -55,9 +55,7 @@ public class AutoGenerator {
                 if(this.config.isGeneratorBean()) object.put("tableInfo",generatorBean(table));
                 if(this.config.isGeneratorDao()) object.put("daoInfo",generatorMapper(table));
                 if(this.config.isGeneratorService()) object.put("serviceInfo",generatorService(table));
-                // Writes under the same "serviceInfo" key as the service output, so when both
-                // flags are on the controller text replaces the service text.
-                if(this.config.isGeneratorController()) object.put("serviceInfo",generatorController(table));
+                if(this.config.isGeneratorController()) object.put("controllerInfo",generatorController(table));
                 if(this.config.isGeneratorXml()) object.put("xmlInfo",generatorXml(table));
                 list.add(object);
             });

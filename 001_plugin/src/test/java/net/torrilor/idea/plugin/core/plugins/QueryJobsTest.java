@@ -14,7 +14,6 @@ import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.awt.image.BufferedImage;
-import java.text.SimpleDateFormat;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -54,8 +53,7 @@ class QueryJobsTest {
     @Test
     void timestampFillsTheDate() throws Exception {
         JComponent panel = query("time 1601191929138");
-        String expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1601191929138L);
-        assertTrue(find(panel, JTextField.class).stream().anyMatch(field -> expected.equals(field.getText())));
+        assertTrue(find(panel, JTextField.class).stream().anyMatch(field -> "2020-09-27 15:32:09".equals(field.getText())));
     }
 
     @Test

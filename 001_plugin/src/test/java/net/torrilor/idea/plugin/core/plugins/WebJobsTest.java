@@ -115,6 +115,7 @@ class WebJobsTest {
         assertTrue(answer.startsWith("ip地址：8.8.8.8\n归属地："), answer);
         assertTrue(answer.contains("iP段：8.8.8.0"), answer);
         assertEquals("ip格式不正确", text(query("ip abc")));
+        assertEquals("您的IP是：[127.0.0.1] 来自：本机地址", text(query("ip")));
     }
 
     @Test
@@ -126,7 +127,7 @@ class WebJobsTest {
 
     @Test
     void jsonBeanTabGeneratesTheClass() throws Exception {
-        JComponent shown = query("json {\"userName\":\"a\",\"age\":3}");
+        JComponent shown = query("json {\"userName\":\"a#b\",\"age\":3}");
         JTabbedPane tabs = find(shown, JTabbedPane.class).get(0);
         onEdt(() -> {
             tabs.setSelectedIndex(2);

@@ -26,8 +26,7 @@ public class HelpPlugin extends AbstractPlugin {
     private static ImageIcon imageIcon;
 
     static {
-        try {
-            InputStream is = HelpPlugin.class.getResourceAsStream("/icons/wx.png");
+        try (InputStream is = HelpPlugin.class.getResourceAsStream("/icons/wx.png")) {
             imageIcon = new ImageIcon(ImageIO.read(is));
         } catch (Exception e) {
             imageIcon = null;

@@ -33,7 +33,7 @@ public class IpPlugin extends AbstractPlugin {
             return null;
         }
 
-        input = StringUtils.defaultIfEmpty(input, "127.0.0.1").trim();
+        input = StringUtils.defaultString(input).trim();
 
         if (StringUtils.isBlank(input) && hasPrefixName) {
             try {

@@ -152,9 +152,8 @@ public class ListView extends JPanel {
 
             @Override
             public void keyReleased(KeyEvent e) {
-                // Key codes 40 and 38 are the down and up arrows; the preview follows the
-                // selection once the key is released.
-                if (e.getKeyCode() == 40 || e.getKeyCode() == 38) {
+                // The preview follows the selection once the arrow key is released.
+                if (e.getKeyCode() == KeyEvent.VK_DOWN || e.getKeyCode() == KeyEvent.VK_UP) {
                     showCurrent();
                 }
             }

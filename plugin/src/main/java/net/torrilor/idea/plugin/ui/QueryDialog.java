@@ -141,15 +141,15 @@ public class QueryDialog extends JDialog {
 
             @Override
             public void keyReleased(KeyEvent e) {
-                if ((e.isControlDown() || e.isAltDown()) && e.getKeyCode() == 86) {
+                if ((e.isControlDown() || e.isAltDown()) && e.getKeyCode() == KeyEvent.VK_V) {
                     query();
-                } else if ((e.isControlDown() || e.isAltDown()) && e.getKeyCode() == 10) {
+                } else if ((e.isControlDown() || e.isAltDown()) && e.getKeyCode() == KeyEvent.VK_ENTER) {
                     query();
-                } else if (e.getKeyCode() == 10) {
+                } else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     query();
-                } else if (e.getKeyCode() == 40 || e.getKeyCode() == 38) {
+                } else if (e.getKeyCode() == KeyEvent.VK_DOWN || e.getKeyCode() == KeyEvent.VK_UP) {
                     showStatusBar();
-                    EventBusUtil.post(new NextEvent(e.getKeyCode() == 40 ? "down" : "up"));
+                    EventBusUtil.post(new NextEvent(e.getKeyCode() == KeyEvent.VK_DOWN ? "down" : "up"));
                 }
             }
         });

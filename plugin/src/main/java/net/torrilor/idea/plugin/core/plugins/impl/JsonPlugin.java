@@ -97,7 +97,7 @@ public class JsonPlugin extends AbstractPlugin {
             @Override
             public void keyReleased(KeyEvent e) {
                 //松开 v 键（如粘贴后）重新格式化
-                if (e.getKeyCode() == 86) {
+                if (e.getKeyCode() == KeyEvent.VK_V) {
                     String text = textArea.getText().trim();
                     textArea.setText(JsonUtil.gsonFormat(text, lineLength));
                 }

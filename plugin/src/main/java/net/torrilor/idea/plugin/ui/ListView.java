@@ -386,7 +386,7 @@ public class ListView extends JPanel {
             // The p value is unboxed for ++, so a last item without "p" throws.
             PluginResultBO pluginResultBO = plugin.process(q, true, String.valueOf(++p));
             if (pluginResultBO != null && pluginResultBO.getData() != null) {
-                JSONObject jsonObject = (JSONObject) pluginResultBO.getData();
+                JSONObject jsonObject = pluginResultBO.getData();
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 if (jsonArray != null && jsonArray.size() != 0) {
                     // New results are appended to the shared data, then the titles are rebuilt so
@@ -400,7 +400,7 @@ public class ListView extends JPanel {
     }
 
     private boolean isShouldNext() {
-        return plugin instanceof SearchPlugin || plugin instanceof CodePlugin ? true : false;
+        return plugin instanceof SearchPlugin || plugin instanceof CodePlugin;
     }
 
     private void $$$setupUI$$$() {

@@ -58,7 +58,7 @@ public class CatchPlugin extends AbstractPlugin {
             this.name = json.getString("name");
         }
 
-        this.prefixName = (String[]) json.getObject("prefix_name", String[].class);
+        this.prefixName = json.getObject("prefix_name", String[].class);
 
         this.url = json.getString("url");
 

@@ -62,7 +62,6 @@ public class CodePlugin extends CatchPlugin {
 
                 JSONArray jsonArray = new JSONArray();
                 list.forEach(item -> {
-                    String html = "<html><body>%s</body></html>";
                     JSONObject data = (JSONObject) item;
                     JSONObject jsonObject = new JSONObject();
                     // Each item is assumed to have title and body; a missing one makes the whole

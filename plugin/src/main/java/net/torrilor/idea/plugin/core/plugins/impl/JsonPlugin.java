@@ -149,7 +149,7 @@ public class JsonPlugin extends AbstractPlugin {
     public static JComponent init() {
         JsonPlugin plugin = new JsonPlugin();
         PluginResultBO resultBO = plugin.process("", true, "init");
-        JSONObject jsonObject = (JSONObject) resultBO.getData();
+        JSONObject jsonObject = resultBO.getData();
         JScrollPane jScrollPane = new JScrollPane((JComponent) jsonObject.get("component"));
         jScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         jScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);

@@ -35,7 +35,7 @@ public class MavenPlugin extends AbstractPlugin {
             String text = HttpUtil.get(url);
             // A missing body or a body that is not a JSON object returns null rather than throwing
             // in the parser.
-            if (!StringUtils.isNotEmpty(text) || !text.startsWith("{")) {
+            if (StringUtils.isEmpty(text) || !text.startsWith("{")) {
                 return null;
             }
             JSONObject jsonObject = JSONObject.parseObject(text);

@@ -31,10 +31,10 @@ import org.junit.jupiter.api.Test;
 import standin.web.WebStandIn;
 
 /**
- * The jobs that fetch, through QueryManager on the dialog's area, with the web stand-in running.
+ * The plug-ins that fetch, through QueryManager on the dialog's area, with the web stand-in running.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-class WebJobsTest {
+class WebPluginsTest {
 
     @BeforeAll
     static void startWeb() {

@@ -26,9 +26,9 @@ import javax.swing.JTree;
 import org.junit.jupiter.api.Test;
 
 /**
- * The search box's jobs that need no web, each through QueryManager on the dialog's area.
+ * The search box's plug-ins that need no web, each through QueryManager on the dialog's area.
  */
-class QueryJobsTest {
+class LocalPluginsTest {
 
     @Test
     void calculatorAnswersAndRejects() throws Exception {

@@ -278,7 +278,7 @@ public class ListView extends JPanel {
 
     @Subscribe
     @AllowConcurrentEvents
-    public void exposureClickUplode(ExposureClickEvent event) {
+    public void exposureClickUpload(ExposureClickEvent event) {
         final String type = event.getType();
         // This local object shadows the data field; it only carries the plugin type and keyword
         // for the upload.

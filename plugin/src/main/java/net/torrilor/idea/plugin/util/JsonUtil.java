@@ -55,7 +55,7 @@ public class JsonUtil {
         // Non-JSON input, and any input that fails to parse below, is returned line-wrapped
         // instead.
         if (!isJson(input)) {
-            return warpLines(input, lineLength);
+            return wrapLines(input, lineLength);
         }
         try {
             if (isArray(input)) {
@@ -64,7 +64,7 @@ public class JsonUtil {
             // OrderedField keeps the keys in input order rather than hash order.
             return JSON.toJSONString(JSONObject.parseObject(input, Feature.OrderedField), true);
         } catch (Exception e) {
-            return warpLines(input, lineLength);
+            return wrapLines(input, lineLength);
         }
     }
 
@@ -76,7 +76,7 @@ public class JsonUtil {
      */
     public static String gsonFormat(String input, int lineLength) {
         if (!isJson(input)) {
-            return warpLines(input, lineLength);
+            return wrapLines(input, lineLength);
         }
         try {
             // serializeNulls keeps members whose value is null; only JsonSyntaxException falls
@@ -86,7 +86,7 @@ public class JsonUtil {
             JsonElement je = jp.parse(input);
             return gson.toJson(je);
         } catch (JsonSyntaxException e) {
-            return warpLines(input, lineLength);
+            return wrapLines(input, lineLength);
         }
     }
 
@@ -180,7 +180,7 @@ public class JsonUtil {
      * @param length 最大长度
      * @return
      */
-    public static String warpLines(String input, int length) {
+    public static String wrapLines(String input, int length) {
         // Splits on commas only. Short pieces stay together on one line, each piece longer than
         // length gets a line of its own, e.g. ("ab,cdefgh,ij", 3) gives "ab,\ncdefgh,\nij".
         String[] split = input.split(",");

@@ -7,9 +7,9 @@ import org.junit.jupiter.api.Test;
 class JsonUtilTest {
 
     @Test
-    void warpLinesGivesLongPiecesALineOfTheirOwn() {
-        assertEquals("ab,\ncdefgh,\nij", JsonUtil.warpLines("ab,cdefgh,ij", 3));
-        assertEquals("ab,\ncdefgh,", JsonUtil.warpLines("ab,cdefgh", 3));
-        assertEquals("a,b,c", JsonUtil.warpLines("a,b,c", 3));
+    void wrapLinesGivesLongPiecesALineOfTheirOwn() {
+        assertEquals("ab,\ncdefgh,\nij", JsonUtil.wrapLines("ab,cdefgh,ij", 3));
+        assertEquals("ab,\ncdefgh,", JsonUtil.wrapLines("ab,cdefgh", 3));
+        assertEquals("a,b,c", JsonUtil.wrapLines("a,b,c", 3));
     }
 }
